@@ -1,0 +1,19 @@
+package com.torridex.voicechanger;
+
+import android.view.View;
+
+class StopClickListener implements View.OnClickListener {
+    final RecordActivity activity;
+
+    StopClickListener(RecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Stop is ignored while idle.
+        if (activity.recordState == 1 || activity.recordState == 2) {
+            activity.stopAndSave();
+        }
+    }
+}
