@@ -45,9 +45,9 @@ public class MainActivity extends Activity {
     /**
      * Delay in milliseconds before playTicker first runs after playback starts.
      */
-    private static final int PLAY_TICKER_INTERVAL = 300;
+    static final int PLAY_TICKER_INTERVAL = 300;
 
-    private static final int PLAY_STATE_STOPPED = 0;
+    static final int PLAY_STATE_STOPPED = 0;
     private static final int PLAY_STATE_PLAYING = 1;
     private static final int PLAY_STATE_SAVING = 2;
 

@@ -1,0 +1,25 @@
+package com.torridex.voicechanger;
+
+/**
+ * Checks every PLAY_TICKER_INTERVAL whether playback goes on; once it has ended, clears the row
+ * highlight and sets the state back to stopped. Does nothing after onDestroy.
+ */
+class PlayTickerRunnable implements Runnable {
+    final MainActivity activity;
+
+    PlayTickerRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.handler == null || activity.jniInterface == null)
+            return;
+        if (activity.jniInterface.isPlaying()) {
+            activity.handler.postDelayed(this, MainActivity.PLAY_TICKER_INTERVAL);
+        } else {
+            activity.effectAdapter.setPlayingPosition(-1);
+            activity.playState = MainActivity.PLAY_STATE_STOPPED;
+        }
+    }
+}
