@@ -106,13 +106,17 @@ public class JNIInterface {
         short[] right = new short[1152];
         short[] samples = new short[44100];
         int count = 0;
-        int decoded = mpg.hip_decode1_headers(decoder, data, data.length, left, right, mp3Data);
-        while (decoded > 0) {
-            if (count + decoded > samples.length)
-                samples = Arrays.copyOf(samples, samples.length * 2);
-            for (int i = 0; i < decoded; i++)
-                samples[count++] = (short) (mp3Data.stereo == 2 ? (left[i] + right[i]) / 2 : left[i]);
-            decoded = mpg.hip_decode1_headers(decoder, data, 0, left, right, mp3Data);
+        // The decoder takes the file a little at a time, and gives a frame a call until it needs more.
+        for (int offset = 0; offset < data.length; offset += 1024) {
+            byte[] chunk = Arrays.copyOfRange(data, offset, Math.min(data.length, offset + 1024));
+            int decoded = mpg.hip_decode1_headers(decoder, chunk, chunk.length, left, right, mp3Data);
+            while (decoded > 0) {
+                if (count + decoded > samples.length)
+                    samples = Arrays.copyOf(samples, samples.length * 2);
+                for (int i = 0; i < decoded; i++)
+                    samples[count++] = (short) (mp3Data.stereo == 2 ? (left[i] + right[i]) / 2 : left[i]);
+                decoded = mpg.hip_decode1_headers(decoder, chunk, 0, left, right, mp3Data);
+            }
         }
         mpg.hip_decode_exit(decoder);
         if (count == 0)
