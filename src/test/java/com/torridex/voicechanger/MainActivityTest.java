@@ -108,9 +108,9 @@ public class MainActivityTest {
         Voices.tapDialogButton(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
 
-        LaunchCounter.setRatePromptEnabled(context, true);
         LaunchCounter.setLaunchCount(context, 24);
-        assertTrue(rateDialogShownAtLaunch());
+        assertFalse(rateDialogShownAtLaunch());
+        LaunchCounter.setRatePromptEnabled(context, true);
         ShadowDialog.reset();
         LaunchCounter.setLaunchCount(context, 34);
         activity = Robolectric.setupActivity(MainActivity.class);
