@@ -57,17 +57,23 @@ public class JNIInterface {
     /** Writes path through effect to wavPath as a 16-bit mono PCM WAV; false when that fails. */
     public boolean saveSound(String path, int effect, String wavPath) {
         int[] rate = new int[1];
-        try (FileOutputStream out = new FileOutputStream(wavPath)) {
-            short[] samples = applyEffect(decode(path, rate), effect, rate[0]);
-            ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-            header.put("RIFF".getBytes()).putInt(36 + samples.length * 2).put("WAVEfmt ".getBytes())
-                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate[0]).putInt(rate[0] * 2)
-                    .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples.length * 2);
-            out.write(header.array());
-            out.write(toBytes(samples));
+        try {
+            writeWav(wavPath, applyEffect(decode(path, rate), effect, rate[0]), rate[0]);
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** Writes samples to path as a 16-bit mono PCM WAV at rate. */
+    static void writeWav(String path, short[] samples, int rate) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+            header.put("RIFF".getBytes()).putInt(36 + samples.length * 2).put("WAVEfmt ".getBytes())
+                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+                    .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples.length * 2);
+            out.write(header.array());
+            out.write(toBytes(samples));
         }
     }
 
@@ -77,13 +83,14 @@ public class JNIInterface {
         ByteBuffer bytes = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
         if (data.length >= 12 && new String(data, 0, 4).equals("RIFF")) {
             int channels = 1;
-            for (int pos = 12; pos + 8 <= data.length; pos += 8 + bytes.getInt(pos + 4) + (bytes.getInt(pos + 4) & 1)) {
+            for (int pos = 12, size; pos + 8 <= data.length; pos += 8 + size + (size & 1)) {
                 String id = new String(data, pos, 4);
+                size = bytes.getInt(pos + 4);
                 if (id.equals("fmt ")) {
                     channels = bytes.getShort(pos + 10);
                     rate[0] = bytes.getInt(pos + 12);
                 } else if (id.equals("data")) {
-                    short[] samples = new short[Math.min(bytes.getInt(pos + 4), data.length - pos - 8) / 2 / channels];
+                    short[] samples = new short[Math.min(size, data.length - pos - 8) / 2 / channels];
                     for (int i = 0; i < samples.length; i++) {
                         int sum = 0;
                         for (int c = 0; c < channels; c++)

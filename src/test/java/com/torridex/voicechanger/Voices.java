@@ -9,10 +9,7 @@ import android.os.Looper;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 /** Test voices and waiting for the app's background threads. */
 class Voices {
@@ -25,15 +22,7 @@ class Voices {
 
     static File writeWav(File file, short[] samples, int rate) throws IOException {
         file.getParentFile().mkdirs();
-        ByteBuffer bytes = ByteBuffer.allocate(44 + samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
-        bytes.put("RIFF".getBytes()).putInt(36 + samples.length * 2).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2)
-                .putShort((short) 16).put("data".getBytes()).putInt(samples.length * 2);
-        for (short sample : samples)
-            bytes.putShort(sample);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes.array());
-        }
+        JNIInterface.writeWav(file.getPath(), samples, rate);
         return file;
     }
 
