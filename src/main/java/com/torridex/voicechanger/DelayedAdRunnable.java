@@ -1,8 +1,8 @@
 package com.torridex.voicechanger;
 
 /**
- * Drops the main screen's native ads that have not loaded by now. Harmless after onDestroy, which
- * has already dropped them.
+ * Drops the main screen's native ads that have not loaded by now. onDestroy removes it while it
+ * is still pending.
  */
 class DelayedAdRunnable implements Runnable {
     final MainActivity activity;

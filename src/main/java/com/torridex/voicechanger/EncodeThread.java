@@ -142,8 +142,7 @@ class EncodeThread extends Thread {
                     int flushSize = SimpleLame.flush(mp3Buffer);
                     if (flushSize < 0) {
                         recorder.postStatus(36);
-                    }
-                    if (flushSize != 0) {
+                    } else if (flushSize != 0) {
                         try {
                             output.write(mp3Buffer, 0, flushSize);
                         } catch (IOException e) {

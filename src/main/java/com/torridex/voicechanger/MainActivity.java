@@ -460,7 +460,13 @@ public class MainActivity extends Activity {
         }
 
         effectList = null;
+        handler.removeCallbacksAndMessages(null);
         handler = null;
+
+        if (savingDialog != null) {
+            savingDialog.dismiss();
+            savingDialog = null;
+        }
 
         if(miniNativeAd != null) {
             miniNativeAd.destroy();

@@ -47,7 +47,11 @@ class SaveTask extends Thread {
                     short[] buffer = Arrays.copyOfRange(samples, offset, Math.min(samples.length, offset + BUFFER_SAMPLES));
                     output.write(mp3Buffer, 0, SimpleLame.encode(buffer, buffer, buffer.length, mp3Buffer));
                 }
-                output.write(mp3Buffer, 0, SimpleLame.flush(mp3Buffer));
+                int flushSize = SimpleLame.flush(mp3Buffer);
+                if (flushSize < 0) {
+                    throw new IOException("MP3 encoder error " + flushSize);
+                }
+                output.write(mp3Buffer, 0, flushSize);
             } finally {
                 SimpleLame.close();
             }

@@ -238,6 +238,7 @@ public class SettingsActivity extends Activity {
         shareItem = null;
 
         backButton = null;
+        handler.removeCallbacksAndMessages(null);
 
         // Nulled after destroy so the ad is destroyed only once.
         if (nativeAd != null)
