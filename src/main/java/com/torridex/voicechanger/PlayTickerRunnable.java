@@ -2,7 +2,7 @@ package com.torridex.voicechanger;
 
 /**
  * Checks every PLAY_TICKER_INTERVAL whether playback goes on; once it has ended, clears the row
- * highlight and sets the state back to stopped. Does nothing after onDestroy.
+ * highlight and sets the state back to stopped. onDestroy removes it while it is still pending.
  */
 class PlayTickerRunnable implements Runnable {
     final MainActivity activity;
@@ -13,8 +13,6 @@ class PlayTickerRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.handler == null || activity.jniInterface == null)
-            return;
         if (activity.jniInterface.isPlaying()) {
             activity.handler.postDelayed(this, MainActivity.PLAY_TICKER_INTERVAL);
         } else {
