@@ -43,7 +43,7 @@ class EncodeThread extends Thread {
             try {
                 // The SimpleLame.close in the matching finally runs on every exit after this call,
                 // including the early return below.
-                SimpleLame.a(recorder.sampleRate, 1, recorder.sampleRate, recorder.bitRate);
+                SimpleLame.init(recorder.sampleRate, 1, recorder.sampleRate, recorder.bitRate);
 
                 try {
                     recorder.audioRecord.startRecording();

@@ -41,7 +41,7 @@ class SaveTask extends Thread {
         short[] samples = JNIInterface.decode(wavPath, rate);
         byte[] mp3Buffer = new byte[(int) (7200 + BUFFER_SAMPLES * 2 * 1.25)];
         try (FileOutputStream output = new FileOutputStream(mp3Path)) {
-            SimpleLame.a(rate[0], 1, rate[0], 64);
+            SimpleLame.init(rate[0], 1, rate[0], 64);
             try {
                 for (int offset = 0; offset < samples.length; offset += BUFFER_SAMPLES) {
                     short[] buffer = Arrays.copyOfRange(samples, offset, Math.min(samples.length, offset + BUFFER_SAMPLES));

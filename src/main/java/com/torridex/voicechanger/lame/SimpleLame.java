@@ -5,15 +5,15 @@ import de.sciss.jump3r.lowlevel.LameEncoder;
 import javax.sound.sampled.AudioFormat;
 
 /**
- * The MP3 encoder, one at a time: a, then encode for each buffer, flush and close. The encoding is
- * done by jump3r, the pure-Java port of LAME; the output keeps the input sample rate.
+ * The MP3 encoder, one at a time: init, then encode for each buffer, flush and close. The encoding
+ * is done by jump3r, the pure-Java port of LAME; the output keeps the input sample rate.
  */
 public class SimpleLame {
     private static LameEncoder encoder;
     private static int channels;
 
     /** Starts an encoder for 16-bit PCM at inSampleRate with the given channels and bit rate. */
-    public static void a(int inSampleRate, int outChannel, int outSampleRate, int outBitrate) {
+    public static void init(int inSampleRate, int outChannel, int outSampleRate, int outBitrate) {
         channels = outChannel;
         encoder = new LameEncoder(new AudioFormat(inSampleRate, 16, outChannel, true, false), outBitrate,
                 outChannel == 1 ? LameEncoder.CHANNEL_MODE_MONO : LameEncoder.CHANNEL_MODE_JOINT_STEREO,
