@@ -27,9 +27,9 @@ import com.torridex.voicechangerhzqbtcmqzdhp.R;
  * loading image while it loads.
  */
 public class SettingsActivity extends Activity {
-    private static final int DIALOG_RATE = 1;
-    private static final int DIALOG_FEEDBACK = 2;
-    private static final int DIALOG_ABOUT = 3;
+    static final int DIALOG_RATE = 1;
+    static final int DIALOG_FEEDBACK = 2;
+    static final int DIALOG_ABOUT = 3;
 
     private Handler handler;
 
@@ -85,11 +85,11 @@ public class SettingsActivity extends Activity {
         shareItem = findViewById(R.id.settings_item_share);
         shareItem.setOnClickListener(new ShareAppListener(this));
         rateItem = findViewById(R.id.settings_item_rate);
-        rateItem.setOnClickListener(new ShowFirstDialogListener(this));
+        rateItem.setOnClickListener(new ShowRateDialogListener(this));
         feedbackItem = findViewById(R.id.settings_item_feedback);
-        feedbackItem.setOnClickListener(new ShowSecondDialogListener(this));
+        feedbackItem.setOnClickListener(new ShowFeedbackDialogListener(this));
         aboutItem = findViewById(R.id.settings_item_about);
-        aboutItem.setOnClickListener(new ShowThirdDialogListener(this));
+        aboutItem.setOnClickListener(new ShowAboutDialogListener(this));
 
         // Load native ad.
         if (Build.VERSION.SDK_INT >= 9) {

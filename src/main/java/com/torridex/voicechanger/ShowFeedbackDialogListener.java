@@ -1,0 +1,16 @@
+package com.torridex.voicechanger;
+
+import android.view.View;
+
+class ShowFeedbackDialogListener implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    ShowFeedbackDialogListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showDialog(SettingsActivity.DIALOG_FEEDBACK);
+    }
+}
