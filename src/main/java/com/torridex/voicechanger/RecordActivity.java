@@ -18,7 +18,7 @@ import com.torridex.voicechangerhzqbtcmqzdhp.R;
  * recording is stopped and saved; any other exit keeps the default canceled result.
  */
 public class RecordActivity extends Activity {
-    private static final int DIALOG_ABANDOM = 1;
+    private static final int DIALOG_ABANDON = 1;
     private static final int DIALOG_START_ERROR = 2;
 
     private static final int STATE_IDLE = 0;
@@ -67,7 +67,7 @@ public class RecordActivity extends Activity {
         if(recordState!=STATE_RECORDING && recordState!=STATE_PAUSED)
             finish();
         else
-            showDialog(DIALOG_ABANDOM);
+            showDialog(DIALOG_ABANDON);
     }
 
     private void initViews() {
@@ -84,7 +84,7 @@ public class RecordActivity extends Activity {
         stopButton.setOnClickListener(new StopClickListener(this));
 
         backButton = (Button) findViewById(R.id.btn_record_back);
-        backButton.setOnClickListener(new ActionClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         durationText = (TextView) findViewById(R.id.text_duration);
         pausedText = (TextView) findViewById(R.id.text_paused);
@@ -173,7 +173,7 @@ public class RecordActivity extends Activity {
 
         switch(id)
         {
-            case DIALOG_ABANDOM:
+            case DIALOG_ABANDON:
                 dialog = createAbandonDialog();
                 break;
 

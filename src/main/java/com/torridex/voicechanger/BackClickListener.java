@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates to the activity's back handling.
  */
-class ActionClickListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
     final RecordActivity activity;
 
-    ActionClickListener(RecordActivity activity) {
+    BackClickListener(RecordActivity activity) {
         this.activity = activity;
     }
 
