@@ -19,11 +19,11 @@ import com.torridex.voicechangerhzqbtcmqzdhp.R;
  */
 public class RecordActivity extends Activity {
     private static final int DIALOG_ABANDON = 1;
-    private static final int DIALOG_START_ERROR = 2;
+    static final int DIALOG_START_ERROR = 2;
 
-    private static final int STATE_IDLE = 0;
-    private static final int STATE_RECORDING = 1;
-    private static final int STATE_PAUSED = 2;
+    static final int STATE_IDLE = 0;
+    static final int STATE_RECORDING = 1;
+    static final int STATE_PAUSED = 2;
 
     int recordState;
 

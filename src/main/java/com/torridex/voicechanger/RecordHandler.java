@@ -8,8 +8,7 @@ import com.torridex.commonlib.util.TimeFormatter;
 import com.torridex.voicechangerhzqbtcmqzdhp.R;
 
 /**
- * Applies recorder status codes to RecordActivity's views. recordState is 0 when idle, 1 when
- * recording and 2 when paused.
+ * Applies recorder status codes to RecordActivity's views and recordState.
  */
 class RecordHandler extends Handler {
     final RecordActivity activity;
@@ -27,7 +26,7 @@ class RecordHandler extends Handler {
         switch (msg.what) {
             // Recording has started, so the duration display is reset to zero.
             case 0:
-                activity.recordState = 1;
+                activity.recordState = RecordActivity.STATE_RECORDING;
                 activity.infoLayout.setVisibility(View.VISIBLE);
                 activity.pauseButton.setBackgroundResource(R.drawable.btn_pause_background);
                 activity.stopButton.setBackgroundResource(R.drawable.btn_stop_background);
@@ -35,14 +34,14 @@ class RecordHandler extends Handler {
                 activity.pausedText.setVisibility(View.GONE);
                 break;
             case 4:
-                activity.recordState = 1;
+                activity.recordState = RecordActivity.STATE_RECORDING;
                 activity.pauseButton.setBackgroundResource(R.drawable.btn_pause_background);
                 activity.stopButton.setBackgroundResource(R.drawable.btn_stop_background);
                 activity.pausedText.setVisibility(View.GONE);
                 break;
             // While paused, the pause button shows the record background and resumes when tapped.
             case 3:
-                activity.recordState = 2;
+                activity.recordState = RecordActivity.STATE_PAUSED;
                 activity.infoLayout.setVisibility(View.VISIBLE);
                 activity.pauseButton.setBackgroundResource(R.drawable.btn_record_background);
                 activity.stopButton.setBackgroundResource(R.drawable.btn_stop_background);
@@ -58,10 +57,10 @@ class RecordHandler extends Handler {
                 activity.stopButton.setBackgroundResource(R.drawable.ic_stop_disable);
                 activity.durationText.setText("");
                 activity.pausedText.setVisibility(View.GONE);
-                activity.recordState = 0;
+                activity.recordState = RecordActivity.STATE_IDLE;
                 break;
-            // These failures reset the UI as a normal finish does and then show dialog 2. Codes
-            // not listed change nothing.
+            // These failures reset the UI as a normal finish does and then show the start error
+            // dialog. Codes not listed change nothing.
             case 34:
             case 35:
             case 39:
@@ -71,8 +70,8 @@ class RecordHandler extends Handler {
                 activity.stopButton.setBackgroundResource(R.drawable.ic_stop_disable);
                 activity.durationText.setText("");
                 activity.pausedText.setVisibility(View.GONE);
-                activity.recordState = 0;
-                activity.showDialog(2);
+                activity.recordState = RecordActivity.STATE_IDLE;
+                activity.showDialog(RecordActivity.DIALOG_START_ERROR);
                 break;
             default:
                 break;

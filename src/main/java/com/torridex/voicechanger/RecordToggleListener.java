@@ -14,11 +14,11 @@ class RecordToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.recordState == 0) {
+        if (activity.recordState == RecordActivity.STATE_IDLE) {
             activity.startRecording();
-        } else if (activity.recordState == 1) {
+        } else if (activity.recordState == RecordActivity.STATE_RECORDING) {
             activity.pauseRecording();
-        } else if (activity.recordState == 2) {
+        } else if (activity.recordState == RecordActivity.STATE_PAUSED) {
             activity.resumeRecording();
         }
     }

@@ -12,7 +12,8 @@ class StopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stop is ignored while idle.
-        if (activity.recordState == 1 || activity.recordState == 2) {
+        if (activity.recordState == RecordActivity.STATE_RECORDING
+                || activity.recordState == RecordActivity.STATE_PAUSED) {
             activity.stopAndSave();
         }
     }

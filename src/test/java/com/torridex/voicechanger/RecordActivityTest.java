@@ -65,12 +65,12 @@ public class RecordActivityTest {
     public void recordPauseResumeAndStopGiveAnMp3ToTheMainScreen() throws Exception {
         String path = recordIntent.getStringExtra("file_name");
         assertEquals(FileUtils.getRootPath(main) + "0VoiceChanger/Records/Record_1.mp3", path);
-        tapRecordButton(1);
+        tapRecordButton(RecordActivity.STATE_RECORDING);
         assertEquals(View.VISIBLE, activity.infoLayout.getVisibility());
         Voices.waitFor(() -> activity.durationText.getText().toString().equals("00:01"));
-        tapRecordButton(2);
+        tapRecordButton(RecordActivity.STATE_PAUSED);
         assertEquals(View.VISIBLE, activity.pausedText.getVisibility());
-        tapRecordButton(1);
+        tapRecordButton(RecordActivity.STATE_RECORDING);
         assertEquals(View.GONE, activity.pausedText.getVisibility());
         activity.stopButton.performClick();
 
@@ -86,7 +86,7 @@ public class RecordActivityTest {
 
     @Test
     public void backWhileRecordingAsksAndOkDeletesTheFile() throws Exception {
-        tapRecordButton(1);
+        tapRecordButton(RecordActivity.STATE_RECORDING);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Voices.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -103,7 +103,7 @@ public class RecordActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.start_record_error), shadowOf(dialog).getMessage().toString());
-        assertEquals(0, activity.recordState);
+        assertEquals(RecordActivity.STATE_IDLE, activity.recordState);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class RecordActivityTest {
         Voices.waitFor(() -> recorder.getState() == 2);
         assertFalse(recorder.start(activity.outputPath, 44100, 64));
         recorder.pause();
-        Voices.waitFor(() -> activity.recordState == 2);
+        Voices.waitFor(() -> activity.recordState == RecordActivity.STATE_PAUSED);
         recorder.stop();
         assertEquals(1, recorder.getState());
         recorder.release();
