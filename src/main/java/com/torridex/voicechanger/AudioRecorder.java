@@ -21,12 +21,12 @@ class AudioRecorder {
     long startTime;
     long lastUpdateTime;
     long elapsedMillis;
-    Messenger handler;
+    Messenger messenger;
     final Object lock = new Object();
     private EncodeThread encodeThread;
 
     void setMessenger(Messenger messenger) {
-        handler = messenger;
+        this.messenger = messenger;
     }
 
     int getState() {
@@ -38,10 +38,10 @@ class AudioRecorder {
     }
 
     void sendMessage(int what, int arg1, Object obj) {
-        if (handler == null)
+        if (messenger == null)
             return;
         try {
-            handler.send(Message.obtain(null, what, arg1, 0, obj));
+            messenger.send(Message.obtain(null, what, arg1, 0, obj));
         } catch (RemoteException e) {
         }
     }

@@ -56,7 +56,7 @@ class EncodeThread extends Thread {
                     recorder.postStatus(0);
                     recorder.state = 2;
                     recorder.startTime = System.currentTimeMillis();
-                    int bytesRead;
+                    int samplesRead;
                     long currentTime = System.currentTimeMillis();
                     // A state of 0 or 4 ends the loop, 3 pauses, and any other value keeps
                     // capturing.
@@ -95,14 +95,14 @@ class EncodeThread extends Thread {
 
                         // read counts shorts, not bytes. A negative count is an error and zero is
                         // skipped.
-                        bytesRead = recorder.audioRecord.read(inputBuffer, 0, recorder.bufferSize);
+                        samplesRead = recorder.audioRecord.read(inputBuffer, 0, recorder.bufferSize);
 
-                        if (bytesRead < 0) {
+                        if (samplesRead < 0) {
                             recorder.postStatus(35);
                             break;
                         }
 
-                        if (bytesRead == 0) {
+                        if (samplesRead == 0) {
                             continue;
                         }
 
@@ -114,12 +114,12 @@ class EncodeThread extends Thread {
                             recorder.lastUpdateTime = updateTime;
                         }
 
-                        if (recorder.handler != null && needToUpdateTime) {
+                        if (recorder.messenger != null && needToUpdateTime) {
                             // Sends whole seconds, so 2999 ms is reported as 2.
                             recorder.sendMessage(2, (int)(recorder.elapsedMillis / 1000), null);
                         }
 
-                        int encodedSize = SimpleLame.encode(inputBuffer, inputBuffer, bytesRead, mp3Buffer);
+                        int encodedSize = SimpleLame.encode(inputBuffer, inputBuffer, samplesRead, mp3Buffer);
                         if (encodedSize < 0) {
                             recorder.postStatus(36);
                             break;
