@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
         showRateDialogIfNeeded();
 
         // Load native ads and the banner ad.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             loadMiniNativeAd();
             loadFullNativeAd();
             loadBannerAd();

@@ -92,7 +92,7 @@ public class SettingsActivity extends Activity {
         aboutItem.setOnClickListener(new ShowAboutDialogListener(this));
 
         // Load native ad.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             loadNativeAd();
             // Runs 12 000 ms after setup.
             handler.postDelayed(new HideAdRunnable(this), 12 * 1000);
