@@ -49,7 +49,7 @@ class EffectAdapter extends BaseAdapter {
         if (row == null)
             row = activity.getLayoutInflater().inflate(R.layout.effect_item, parent, false);
         ((TextView) row.findViewById(R.id.text_effect_name)).setText(EFFECT_NAMES[position]);
-        Button playButton = (Button) row.findViewById(R.id.btn_play);
+        Button playButton = row.findViewById(R.id.btn_play);
         playButton.setTag(position);
         playButton.setText(position == playingPosition ? R.string.stop : R.string.play);
         row.findViewById(R.id.btn_save).setTag(position);

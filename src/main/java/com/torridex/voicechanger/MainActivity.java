@@ -119,11 +119,11 @@ public class MainActivity extends Activity {
         FMOD.init(this);
         jniInterface.initFmod();
 
-        settingsButton = (Button)findViewById(R.id.btn_settings);
+        settingsButton = findViewById(R.id.btn_settings);
         settingsButton.setOnClickListener(new SettingsClickListener(this));
 
         effectAdapter = new EffectAdapter(this);
-        effectList = (ListView)findViewById(R.id.list_effects);
+        effectList = findViewById(R.id.list_effects);
         // Header and footer are added before setAdapter. Older platform versions throw if
         // addHeaderView comes after setAdapter.
         effectList.addHeaderView(miniAdLayout);
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
         // Any failure here is caught, including a missing view, so ad setup never stops the
         // activity. The banner stays hidden until it loads.
         try {
-            bannerAd = (AdView) findViewById(R.id.ad_main_banner);
+            bannerAd = findViewById(R.id.ad_main_banner);
             bannerAd.setVisibility(View.GONE);
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);
@@ -288,12 +288,12 @@ public class MainActivity extends Activity {
     public static void bindMiniNativeAd(NativeAd nativeAd, View adView, Context context)
     {
         // Create native UI using the ad metadata.
-        ImageView iconImage = (ImageView)adView.findViewById(R.id.nativeAdIcon);
-        TextView titleText = (TextView)adView.findViewById(R.id.nativeAdTitle);
-        TextView bodyText = (TextView)adView.findViewById(R.id.nativeAdBody);
-        Button cta = (Button)adView.findViewById(R.id.nativeAdCallToAction);
+        ImageView iconImage = adView.findViewById(R.id.nativeAdIcon);
+        TextView titleText = adView.findViewById(R.id.nativeAdTitle);
+        TextView bodyText = adView.findViewById(R.id.nativeAdBody);
+        Button cta = adView.findViewById(R.id.nativeAdCallToAction);
 
-        LinearLayout choicesViewLayout = (LinearLayout)adView.findViewById(R.id.adChoicesView);
+        LinearLayout choicesViewLayout = adView.findViewById(R.id.adChoicesView);
         // Each call adds a new AdChoicesView, so each layout should be bound only once.
         AdChoicesView choicesView = new AdChoicesView(context, nativeAd);
         choicesViewLayout.addView(choicesView);
@@ -315,13 +315,13 @@ public class MainActivity extends Activity {
     public static void bindFullNativeAd(NativeAd nativeAd, View adView, Context context)
     {
         // Create native UI using the ad metadata.
-        ImageView iconImage = (ImageView)adView.findViewById(R.id.nativeAdIcon);
-        TextView titleText = (TextView)adView.findViewById(R.id.nativeAdTitle);
-        TextView bodyText = (TextView)adView.findViewById(R.id.nativeAdBody);
-        MediaView coverImage = (MediaView)adView.findViewById(R.id.nativeAdMedia);
-        Button cta = (Button)adView.findViewById(R.id.nativeAdCallToAction);
+        ImageView iconImage = adView.findViewById(R.id.nativeAdIcon);
+        TextView titleText = adView.findViewById(R.id.nativeAdTitle);
+        TextView bodyText = adView.findViewById(R.id.nativeAdBody);
+        MediaView coverImage = adView.findViewById(R.id.nativeAdMedia);
+        Button cta = adView.findViewById(R.id.nativeAdCallToAction);
 
-        LinearLayout choicesViewLayout = (LinearLayout)adView.findViewById(R.id.adChoicesView);
+        LinearLayout choicesViewLayout = adView.findViewById(R.id.adChoicesView);
         AdChoicesView choicesView = new AdChoicesView(context, nativeAd);
         choicesViewLayout.addView(choicesView);
 

@@ -75,19 +75,19 @@ public class RecordActivity extends Activity {
         recorder = new AudioRecorder();
         recorder.setMessenger(messenger);
 
-        infoLayout = (RelativeLayout) findViewById(R.id.layout_record_info);
+        infoLayout = findViewById(R.id.layout_record_info);
 
-        pauseButton = (Button) findViewById(R.id.btn_recordpause);
+        pauseButton = findViewById(R.id.btn_recordpause);
         pauseButton.setOnClickListener(new RecordToggleListener(this));
 
-        stopButton = (Button) findViewById(R.id.btn_stop);
+        stopButton = findViewById(R.id.btn_stop);
         stopButton.setOnClickListener(new StopClickListener(this));
 
-        backButton = (Button) findViewById(R.id.btn_record_back);
+        backButton = findViewById(R.id.btn_record_back);
         backButton.setOnClickListener(new BackClickListener(this));
 
-        durationText = (TextView) findViewById(R.id.text_duration);
-        pausedText = (TextView) findViewById(R.id.text_paused);
+        durationText = findViewById(R.id.text_duration);
+        pausedText = findViewById(R.id.text_paused);
 
         recordState = STATE_IDLE;
     }

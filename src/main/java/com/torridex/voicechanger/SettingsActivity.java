@@ -68,7 +68,7 @@ public class SettingsActivity extends Activity {
 
     private void setupViews()
     {
-        adContainer = (LinearLayout) findViewById(R.id.setting_nativeAdContainer);
+        adContainer = findViewById(R.id.setting_nativeAdContainer);
         // With a non-null root, inflate attaches the layout to adContainer and returns adContainer
         // itself. So adContainerView is the container, not the inflated ad layout.
         adContainerView = (LinearLayout)getLayoutInflater().inflate(R.layout.ad_unit_facebook_full, adContainer);
@@ -76,10 +76,10 @@ public class SettingsActivity extends Activity {
         // Hidden until the ad is ready.
         adContainer.setVisibility(View.GONE);
 
-        loadingImage = (ImageView) findViewById(R.id.loading_img);
+        loadingImage = findViewById(R.id.loading_img);
         roundingAnimation = AnimationUtils.loadAnimation(this, R.anim.common_anim_rounding);
 
-        backButton = (Button)findViewById(R.id.btn_settings_back);
+        backButton = findViewById(R.id.btn_settings_back);
         backButton.setOnClickListener(new CloseSettingsListener(this));
 
         shareItem = findViewById(R.id.settings_item_share);
@@ -106,13 +106,13 @@ public class SettingsActivity extends Activity {
     public static void bindNativeAd(NativeAd nativeAd, View adView, Context context)
     {
         // Create native UI using the ad metadata.
-        ImageView iconImage = (ImageView)adView.findViewById(R.id.nativeAdIcon);
-        TextView titleText = (TextView)adView.findViewById(R.id.nativeAdTitle);
-        TextView bodyText = (TextView)adView.findViewById(R.id.nativeAdBody);
-        MediaView coverImage = (MediaView)adView.findViewById(R.id.nativeAdMedia);
-        Button cta = (Button)adView.findViewById(R.id.nativeAdCallToAction);
+        ImageView iconImage = adView.findViewById(R.id.nativeAdIcon);
+        TextView titleText = adView.findViewById(R.id.nativeAdTitle);
+        TextView bodyText = adView.findViewById(R.id.nativeAdBody);
+        MediaView coverImage = adView.findViewById(R.id.nativeAdMedia);
+        Button cta = adView.findViewById(R.id.nativeAdCallToAction);
 
-        LinearLayout choicesViewLayout = (LinearLayout)adView.findViewById(R.id.adChoicesView);
+        LinearLayout choicesViewLayout = adView.findViewById(R.id.adChoicesView);
         AdChoicesView choicesView = new AdChoicesView(context, nativeAd);
         choicesViewLayout.addView(choicesView);
 
